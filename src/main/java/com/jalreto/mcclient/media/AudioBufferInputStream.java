@@ -138,6 +138,37 @@ public abstract class AudioBufferInputStream extends InputStream {
 	protected abstract void flush();
 	
 	/**
+	 * The frame that the last {@link #read(byte[], int, int)} took from the jitter buffer, and how
+	 * much of it was read.
+	 */
+	private byte[] frame = new byte[0];
+	private int frameRead = 0;
+
+	/**
+	 * Reads the jitter buffer's audio bytes, frame after frame; what a call leaves of a frame is
+	 * read by the next. Returns how many bytes were read, 0 when no frame is queued.
+	 */
+	@Override
+	public synchronized int read(byte[] b, int off, int len) {
+		int count = 0;
+		while (count < len) {
+			if (frameRead == frame.length) {
+				JitterFrame next = jitterBuffer.getFrame();
+				if (next.status != 1) {
+					break;
+				}
+				frame = next.data;
+				frameRead = 0;
+			}
+			int n = Math.min(len - count, frame.length - frameRead);
+			System.arraycopy(frame, frameRead, b, off + count, n);
+			frameRead += n;
+			count += n;
+		}
+		return count;
+	}
+
+	/**
 	 * Reads a single byte through {@link #read(byte[], int, int)}.
 	 * <br>
 	 * {@inheritDoc}
@@ -148,7 +179,7 @@ public abstract class AudioBufferInputStream extends InputStream {
 		// Any result other than exactly one byte read gives -1.
 		readBytes = read(singleByteBuffer, 0, 1);
 		if (readBytes == 1)
-			return (int) (singleByteBuffer[0]);
+			return singleByteBuffer[0] & 0xff;
 		return -1;
 	}
  

@@ -85,7 +85,7 @@ public final class JitterAudioInputStream extends AudioBufferInputStream {
 					}
 
 
-					SampleConverter.convert(byteBuffer, b, availableData);
+					SampleConverter.convert(byteBuffer, b, off, availableData);
 										
 					if( this.audioProcessing != null && aecEnabled ) {
 						// Rounded down to a multiple of 80, e.g. 200 gives 160; under 80 nothing

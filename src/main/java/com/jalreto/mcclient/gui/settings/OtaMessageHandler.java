@@ -28,44 +28,44 @@ final class OtaMessageHandler extends Handler {
 		case 0:
 			// Stores the current time, in milliseconds as a decimal string, as the last OTA
 			// download time before the message is shown.
-			SettingsPreferences.setLastOtaDownload(owner.context, String.valueOf(System.currentTimeMillis()));
-			Tools.showMessage(owner.context, (String) message.obj, owner.messageCallback);
+			SettingsPreferences.setLastOtaDownload(owner.mContext, String.valueOf(System.currentTimeMillis()));
+			Tools.showMessage(owner.mContext, (String) message.obj, owner.messageCallback);
 			
 			break;
 			
 		case 1:
 			if (Tools.isActivationEnabled()) {
-				// Queues code 4 on owner.handler instead of checking activation here.
-				owner.handler.sendEmptyMessage(4);
+				// Queues code 4 on owner.mHandler instead of checking activation here.
+				owner.mHandler.sendEmptyMessage(4);
 			}
 			// A registered listener takes the message instead of the dialog.
 			if (owner.messageListener != null){
 				owner.messageListener.onMessage((String) message.obj);
 			}
 			else {
-				Tools.showMessage(owner.context, (String) message.obj, owner.messageCallback);
+				Tools.showMessage(owner.mContext, (String) message.obj, owner.messageCallback);
 			}
 
 			
 			break;
 
 		case 2:
-			Tools.checkForOta(owner.context);
+			Tools.checkForOta(owner.mContext);
 			break;
 			
 		case 3:
 			if (owner.messageListener != null){
-				owner.messageListener.onMessage(Tools.isPartnerBranding() ? owner.context.getString(
-						R.string.ota_empty_nfon) : owner.context
+				owner.messageListener.onMessage(Tools.isPartnerBranding() ? owner.mContext.getString(
+						R.string.ota_empty_nfon) : owner.mContext
 						.getString(R.string.ota_empty));
 			}
 			else {
 				if (Tools.isPartnerBranding()) {
-					Tools.showMessage(owner.context, owner.context.getString(R.string.ota_empty_nfon),
+					Tools.showMessage(owner.mContext, owner.mContext.getString(R.string.ota_empty_nfon),
 							owner.messageCallback);
 				}
 				else {
-					Tools.showMessage(owner.context, owner.context.getString(R.string.ota_empty),
+					Tools.showMessage(owner.mContext, owner.mContext.getString(R.string.ota_empty),
 							owner.messageCallback);
 				}
 			}
