@@ -54,8 +54,8 @@ public class OtaDownloadTest extends OtaTestBase {
 			apply("cellularMode=" + modes[i]);
 			assertEquals(numbers[i], stored("cellular_mode"));
 			boolean voip = i == 3;
-			assertEquals(voip, stored(SettingsStore.PREFS, "VoIPover3GAllowed"));
-			assertEquals(voip, stored(SettingsStore.PREFS, "VoIPover3GEnabled"));
+			assertEquals(voip, stored("VoIPover3GAllowed"));
+			assertEquals(voip, stored("VoIPover3GEnabled"));
 		}
 	}
 

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.jalreto.mcclient.service.SipService;
+import com.jalreto.util.Tools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +52,7 @@ public class OtaSideEffectsTest extends OtaTestBase {
 		apply("lcrEnabled=false");
 		shadowOf(app).clearStartedServices();
 		SettingsStore.setString(app, "MiscSettings", "ota_url", server.url("missing.properties"));
-		com.jalreto.util.Tools.checkForOta(app);
+		Tools.checkForOta(app);
 		finishOta();
 		assertNull(shadowOf(app).getNextStartedService());
 	}
