@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jalreto.mcclient.service.SipService;
 import com.jalreto.util.Tools;
 import com.jalreto.util.Util;
 
 /**
- * The client's main activity and start. A normal launch checks for OTA settings; a restart that
- * applied them, marked by {@link #EXTRA_RESTART}, does not check again.
+ * The client's main activity and start. Every launch starts the SIP service; a normal launch checks
+ * for OTA settings, and a restart that applied them, marked by {@link #EXTRA_RESTART}, does not
+ * check again.
  */
 public class MCClient extends Activity {
 
@@ -20,6 +22,7 @@ public class MCClient extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Util.setCurrentContext(this);
+		startService(new Intent(this, SipService.class));
 		if (!getIntent().getBooleanExtra(EXTRA_RESTART, false)) {
 			Tools.checkForOta(this);
 		}

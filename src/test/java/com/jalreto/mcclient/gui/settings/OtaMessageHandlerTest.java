@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.jalreto.mcclient.gui.ActivationController;
-import com.jalreto.mcclient.service.ServiceLog;
 import com.jalreto.mcclient.service.SipService;
 import com.o2.digitalphone.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -23,10 +22,6 @@ public class OtaMessageHandlerTest extends OtaTestBase {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean logged(String text) {
-		return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.equals(text));
 	}
 
 	@Test
@@ -61,14 +56,14 @@ public class OtaMessageHandlerTest extends OtaTestBase {
 	}
 
 	@Test
-	public void failureWithActivationEnabledQueuesTheActivationCheckWhichIsRefused() {
-		Robolectric.buildService(SipService.class).create();
-		ServiceLog.setLogLevel(2);
-		OtaDownloadHelper helper = new OtaDownloadHelper(app);
-		helper.mHandler.obtainMessage(1, "failed").sendToTarget();
-		idle();
-		assertTrue(logged("activationNeeded."));
-		assertTrue(logged("activation refused by the licence server"));
+	public void launchStartsTheSipServiceWhichRefusesEachActivationCheckOfAFailedRun() throws Exception {
+		SettingsStore.setString(app, "MiscSettings", "ota_url", server.url("missing.properties"));
+		launch();
+		assertEquals(SipService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		// One check for the missing licence, one queued by the failure message.
+		assertEquals(2, ShadowLog.getLogsForTag("SipService").stream()
+				.filter(item -> item.msg.equals("activation refused by the licence server")).count());
+		assertTrue(ShadowLog.getLogsForTag("OtaDownloadHelper").stream().noneMatch(item -> item.type == Log.ERROR));
 		assertTrue(ActivationController.getInstance().isActivationNeeded());
 	}
 }

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 
+import com.jalreto.mcclient.gui.MCClient;
+import com.jalreto.mcclient.service.SipService;
 import com.jalreto.ota.server.OtaServer;
 import com.jalreto.util.Tools;
 import com.jalreto.util.Util;
@@ -15,8 +17,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +79,18 @@ public abstract class OtaTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Launches MCClient as its host does: Robolectric records the service that the activity starts
+	 * but does not create it, so the SIP service is created from that intent between the activity's
+	 * create and the rest of its lifecycle; then waits for the OTA run.
+	 */
+	static void launch() throws InterruptedException {
+		ActivityController<MCClient> client = Robolectric.buildActivity(MCClient.class).create();
+		Robolectric.buildService(SipService.class, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService()).create();
+		client.start().postCreate(null).resume().visible();
+		finishOta();
 	}
 
 	Object stored(String group, String key) {

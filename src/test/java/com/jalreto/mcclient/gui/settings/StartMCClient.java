@@ -2,12 +2,10 @@ package com.jalreto.mcclient.gui.settings;
 
 import android.app.Application;
 
-import com.jalreto.mcclient.gui.MCClient;
 import com.jalreto.ota.server.OtaServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,8 +14,9 @@ import java.util.TreeMap;
 
 /**
  * Starts the client as its host does, under Robolectric: the stand-in OTA server serves stubs/ota,
- * the client is provisioned with the URL of its settings.properties, MCClient is launched, and the
- * dialogs that it shows and the settings that it stored are printed.
+ * the client is provisioned with the URL of its settings.properties, MCClient is launched with the
+ * SIP service that it starts, and the dialogs that it shows and the settings that it stored are
+ * printed.
  * Run: mvn -B test -Dtest=StartMCClient
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +27,7 @@ public class StartMCClient {
 		Application app = RuntimeEnvironment.getApplication();
 		try (OtaServer server = new OtaServer(Paths.get("stubs/ota"))) {
 			SettingsStore.setString(app, "MiscSettings", "ota_url", server.url("settings.properties"));
-			Robolectric.buildActivity(MCClient.class).setup();
-			OtaTestBase.finishOta();
+			OtaTestBase.launch();
 		}
 		for (String dialog : OtaTestBase.dialogs()) {
 			System.out.println("Dialog: " + dialog);
