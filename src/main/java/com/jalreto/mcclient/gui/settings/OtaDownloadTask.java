@@ -380,9 +380,11 @@ final class OtaDownloadTask
         SettingsStore.setPrivateKey(owner.mContext, this.settings.privateKey);
         FileHelper.write(new File(Util.getDataDirectory() + "pi"), this.settings.privateKey);
       }
-      else
+      else if (this.settings.resetPrivateKey)
       {
-        boolean resetPrivateKey = this.settings.resetPrivateKey;
+        OtaDownloadHelper.settingsChanged = true;
+        SettingsStore.setPrivateKey(owner.mContext, "");
+        FileHelper.write(new File(Util.getDataDirectory() + "pi"), "");
       }
       if (!Util.isEmpty(this.settings.displayName))
       {
@@ -426,6 +428,7 @@ final class OtaDownloadTask
       }
       if (!Util.isEmpty(this.settings.pickupCode))
       {
+        OtaDownloadHelper.settingsChanged = true;
         SettingsStore.setPickupCode(owner.mContext, this.settings.pickupCode);
       }
       else if (this.settings.resetPickupCode)
@@ -455,6 +458,7 @@ final class OtaDownloadTask
       }
       if (!Util.isEmpty(this.settings.callForwardCode))
       {
+        OtaDownloadHelper.settingsChanged = true;
         SettingsStore.setCallForwardCode(owner.mContext, this.settings.callForwardCode);
       }
       else if (this.settings.resetCallForwardCode)
@@ -1258,16 +1262,18 @@ final class OtaDownloadTask
         FileHelper.write(new File(Util.getDataDirectory() + "ce"), "");
       }
       // The private key is likewise written both to the settings store and to the file "pi" under
-      // the data directory.
+      // the data directory, and a reset likewise empties both.
       if (!Util.isEmpty(this.settings.privateKey))
       {
         OtaDownloadHelper.settingsChanged = true;
         SettingsStore.setPrivateKey(this.owner.mContext, this.settings.privateKey);
         FileHelper.write(new File(Util.getDataDirectory() + "pi"), this.settings.privateKey);
       }
-      else
+      else if (this.settings.resetPrivateKey)
       {
-        boolean resetPrivateKey = this.settings.resetPrivateKey;
+        OtaDownloadHelper.settingsChanged = true;
+        SettingsStore.setPrivateKey(this.owner.mContext, "");
+        FileHelper.write(new File(Util.getDataDirectory() + "pi"), "");
       }
       if (!Util.isEmpty(this.settings.displayName))
       {
@@ -1311,6 +1317,7 @@ final class OtaDownloadTask
       }
       if (!Util.isEmpty(this.settings.pickupCode))
       {
+        OtaDownloadHelper.settingsChanged = true;
         SettingsStore.setPickupCode(this.owner.mContext, this.settings.pickupCode);
       }
       else if (this.settings.resetPickupCode)
@@ -1343,6 +1350,7 @@ final class OtaDownloadTask
       }
       if (!Util.isEmpty(this.settings.callForwardCode))
       {
+        OtaDownloadHelper.settingsChanged = true;
         SettingsStore.setCallForwardCode(this.owner.mContext, this.settings.callForwardCode);
       }
       else if (this.settings.resetCallForwardCode)
@@ -1777,19 +1785,21 @@ final class OtaDownloadTask
       ServiceLog.warn("OtaDownloadHelper", "restart MCClient main activity (required to apply new settings)");
       // Any of the four presence resets also clears the contact cache and sets the stored contact
       // sync state to "1". It then restarts the presence manager, which is built from the
-      // application context of the context held before the activity restart.
+      // application context of the context held before the activity restart, or of the current
+      // context when none is held.
       if (this.settings.resetPresenceEnabled || this.settings.resetPresenceSimpleName || this.settings.resetPresenceNoIm || this.settings.resetPresenceUsesBss)
       {
         ContactCache.clear();
-        SettingsStore.setContactSyncState(this.owner.mContext, "1");
-        PresenceManager.getInstance(this.owner.mContext.getApplicationContext()).restart();
+        Context context = this.owner.mContext != null ? this.owner.mContext : Util.getCurrentContext();
+        SettingsStore.setContactSyncState(context, "1");
+        PresenceManager.getInstance(context.getApplicationContext()).restart();
       }
       if (this.owner.mContext == null)
       {
         Util.log("OtaDownloadHelper", "mContext == null; get a context and restart the activity.", LogLevel.DEBUG);
         MCClient.ensureStarted();
       }
-      Intent intent = new Intent(this.owner.mContext, MCClient.class);
+      Intent intent = new Intent();
       if (Build.VERSION.SDK_INT >= 11)
       {
         // 268468224 is 268435456 plus 32768. The extra bit is only added on API 11 and later, and
@@ -1806,7 +1816,7 @@ final class OtaDownloadTask
       intent.putExtra("com.jalreto.mcclient.gui.MCClient.EXTRA_RESTART", true);
       if (this.owner.mContext != null)
       {
-        this.owner.mContext.startActivity(intent);
+        this.owner.mContext.startActivity(intent.setClass(this.owner.mContext, MCClient.class));
       }
       ServiceLog.debug("MCClient", "restart");
       // After the restart, both the owner's context and the alert dialog are rebound to the

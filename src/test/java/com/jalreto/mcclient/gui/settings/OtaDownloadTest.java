@@ -1,18 +1,22 @@
 package com.jalreto.mcclient.gui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.jalreto.mcclient.gui.MCClient;
+import com.jalreto.mcclient.service.DownloadResult;
 import com.jalreto.util.Tools;
 import com.o2.digitalphone.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,6 +48,32 @@ public class OtaDownloadTest extends OtaTestBase {
 		Robolectric.buildActivity(MCClient.class, restart).setup();
 		finishOta();
 		assertEquals(shown, dialogs().size());
+	}
+
+	@Test
+	public void presenceResetWithNoContextStartsTheClientAndStillReports() throws Exception {
+		OtaDownloadHelper helper = new OtaDownloadHelper(app);
+		helper.mContext = null;
+		OtaSettings settings = new OtaSettings();
+		settings.resetPresenceEnabled = true;
+		OtaSettings.downloadResult = new DownloadResult(true, "settings downloaded: 1 values");
+		Thread worker = new Thread(new OtaDownloadTask(helper, settings));
+		worker.start();
+		worker.join();
+		finishOta();
+		assertEquals("1", stored("contact_sync_state"));
+		Intent start = shadowOf(app).getNextStartedActivity();
+		assertEquals(MCClient.class.getName(), start.getComponent().getClassName());
+		assertFalse(start.hasExtra(MCClient.EXTRA_RESTART));
+		assertEquals(List.of("OTA settings downloaded: 1 values"), dialogs());
+	}
+
+	@Test
+	public void privateKeyResetEmptiesTheStoredKeyAndItsFile() throws Exception {
+		apply("privateKey=old");
+		apply("resetPrivateKey=true");
+		assertEquals("", stored("private_key"));
+		assertEquals("", Files.readString(new File(app.getFilesDir(), "pi").toPath()));
 	}
 
 	@Test
