@@ -60,12 +60,13 @@ public final class JitterAudioInputStream extends AudioBufferInputStream {
 			}
 
 
-			tmp = jitterBuffer.getFrame();
+			// A frame is taken only when len can hold it; otherwise it is only looked at.
+			tmp = len >= jitterBuffer.getFrameSize() ? jitterBuffer.getFrame() : jitterBuffer.peekFrame();
 
 			/* Status 1: a frame is available. */
 			if (tmp.status == 1) {
 
-				// When len cannot hold one whole frame, 0 is returned.
+				// When len cannot hold one whole frame, 0 is returned and the frame stays queued.
 				if (len >= jitterBuffer.getFrameSize()) {
 					int tmpOff = off;
 					// Copies whole frames until none is available or the room left is under one

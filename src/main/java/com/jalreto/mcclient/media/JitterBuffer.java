@@ -38,7 +38,17 @@ public final class JitterBuffer {
 	 * Takes the frame with the lowest timestamp, status 1; status 0 when none is queued.
 	 */
 	public synchronized JitterFrame getFrame() {
-		Map.Entry<Integer, byte[]> first = queue.pollFirstEntry();
+		return frame(queue.pollFirstEntry());
+	}
+
+	/**
+	 * The frame that {@link #getFrame()} would take, left queued.
+	 */
+	public synchronized JitterFrame peekFrame() {
+		return frame(queue.firstEntry());
+	}
+
+	private static JitterFrame frame(Map.Entry<Integer, byte[]> first) {
 		return first == null ? new JitterFrame(0, null) : new JitterFrame(1, first.getValue());
 	}
 }

@@ -62,13 +62,14 @@ public class JitterAudioInputStreamTest {
 	}
 
 	@Test
-	public void badArgumentsThrowAndZeroLengthReadsNothing() {
+	public void badArgumentsThrowAndShortReadsLeaveTheFrameQueued() {
 		JitterAudioInputStream stream = stream(160);
 		assertThrows(NullPointerException.class, () -> stream.readSamples(null, 0, 160));
 		assertThrows(IndexOutOfBoundsException.class, () -> stream.readSamples(new short[160], 0, -1));
 		stream.writeFrame(1, frame(160, 0x00), 160);
 		short[] samples = new short[160];
 		assertEquals(0, stream.readSamples(samples, 0, 0));
+		assertEquals(0, stream.readSamples(samples, 0, 100));
 		assertEquals(160, stream.readSamples(samples, 0, 160));
 		assertEquals(-32124, samples[0]);
 	}
