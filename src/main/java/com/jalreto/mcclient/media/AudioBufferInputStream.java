@@ -3,7 +3,7 @@ package com.jalreto.mcclient.media;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.jalreto.stack.gov.nist.a.c;
+import com.jalreto.stack.gov.nist.a.Debug;
 import com.jalreto.util.Tools;
 
 /**
@@ -86,7 +86,7 @@ public abstract class AudioBufferInputStream extends InputStream {
 		// frameSize.
 		if (bufferSize < packetSize) {
 
-			if (c.a) {			
+			if (Debug.enabled) {			
 				/* Buffer is too small, inform developer. */
 				Tools.getLogger().log(2, "AudioBufferInputStream.write(): JitterBuffer frame size too small, must be adjusted.");
 			}
@@ -115,17 +115,17 @@ public abstract class AudioBufferInputStream extends InputStream {
 	/**
 	 * Sets whether RTP data is being substituted and logs the switch.
 	 */
-	public final void setSubstituting(boolean _s) {
+	public final void setSubstituting(boolean _substituting) {
 		// Only a real change updates the flag and logs; setting the same value again does nothing.
-		if (substituting != _s) {
-			substituting = _s;
+		if (substituting != _substituting) {
+			substituting = _substituting;
 			if (substituting) {	
-				if (c.a) {
+				if (Debug.enabled) {
 					Tools.getLogger().log(0, "AudioBufferInputStream: switching to RTP data substitute resource.");
 				}
 			}
 			else {
-				if (c.a) {
+				if (Debug.enabled) {
 					Tools.getLogger().log(0, "AudioBufferInputStream: switching back to comfort noise RTP data substitute");
 				}
 			}

@@ -1,7 +1,7 @@
 package com.jalreto.mcclient.media;
 
 import com.jalreto.mcclient.ClientSettings;
-import com.jalreto.stack.gov.nist.a.c;
+import com.jalreto.stack.gov.nist.a.Debug;
 import com.jalreto.util.Tools;
 
 /**
@@ -31,12 +31,12 @@ public final class JitterAudioInputStream extends AudioBufferInputStream {
 	public final synchronized int readSamples(short b[], int off, int len) {
 
 		int availableData = 0;
-		JitterFrame tmp;
+		JitterFrame frame;
 		
 		// A null b throws, a negative len throws, and a zero len returns 0 before any frame is
 		// taken.
 		if (b == null) {
-			if (c.a) {
+			if (Debug.enabled) {
 				Tools.getLogger().log(3, "b is null, throwing exception");
 			}
 			throw new NullPointerException("b is null ");
@@ -48,7 +48,7 @@ public final class JitterAudioInputStream extends AudioBufferInputStream {
 		}
 
 		if (len == 0) {
-			if (c.a) {
+			if (Debug.enabled) {
 				Tools.getLogger().log(0, "len == 0, return 0");
 			}
 			return 0;
@@ -61,25 +61,25 @@ public final class JitterAudioInputStream extends AudioBufferInputStream {
 
 
 			// A frame is taken only when len can hold it; otherwise it is only looked at.
-			tmp = len >= jitterBuffer.getFrameSize() ? jitterBuffer.getFrame() : jitterBuffer.peekFrame();
+			frame = len >= jitterBuffer.getFrameSize() ? jitterBuffer.getFrame() : jitterBuffer.peekFrame();
 
 			/* Status 1: a frame is available. */
-			if (tmp.status == 1) {
+			if (frame.status == 1) {
 
 				// When len cannot hold one whole frame, 0 is returned and the frame stays queued.
 				if (len >= jitterBuffer.getFrameSize()) {
-					int tmpOff = off;
+					int bufferOff = off;
 					// Copies whole frames until none is available or the room left is under one
 					// frame, e.g. frame size 160, len 400: two frames (320), then 80 left stops
 					// the loop.
-					for (; tmp.status == 1; tmp = jitterBuffer.getFrame()) {
+					for (; frame.status == 1; frame = jitterBuffer.getFrame()) {
 						int frameBytes = jitterBuffer.getFrameSize();
 
 						/* Write it to the local byte buffer we have allocated */
-						System.arraycopy(tmp.data, 0, byteBuffer, tmpOff, frameBytes);
+						System.arraycopy(frame.data, 0, byteBuffer, bufferOff, frameBytes);
 						
 						availableData += frameBytes;
-						tmpOff += frameBytes;
+						bufferOff += frameBytes;
 						if (len - availableData < jitterBuffer.getFrameSize()) {
 							break;
 						}
