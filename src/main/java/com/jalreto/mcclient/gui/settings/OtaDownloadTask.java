@@ -19,7 +19,6 @@ import com.jalreto.mcclient.service.FileHelper;
 import com.jalreto.mcclient.service.ResultSource;
 import com.jalreto.mcclient.service.ServiceLog;
 import com.jalreto.mcclient.service.ui.AlertListener;
-import com.jalreto.mcclient.service.ui.FmcAlertDialog;
 import com.jalreto.mcclient.sip.NetworkState;
 import com.jalreto.mcclient.sip.SipConfiguration;
 import com.jalreto.util.FeatureFileDownloader;
@@ -257,7 +256,7 @@ final class OtaDownloadTask
         {
           voipOver3g = false;
         }
-        SharedPreferences.Editor editor = owner.mContext.getSharedPreferences("SharedPrefsMcClient", 0).edit();
+        SharedPreferences.Editor editor = owner.mContext.getSharedPreferences("SharedPrefsMcClient", Context.MODE_PRIVATE).edit();
         editor.putBoolean("VoIPover3GAllowed", voipOver3g);
         editor.putBoolean("VoIPover3GEnabled", voipOver3g);
         editor.commit();
@@ -266,7 +265,7 @@ final class OtaDownloadTask
       {
         OtaDownloadHelper.settingsChanged = true;
         SettingsStore.setCellularMode(owner.mContext, 2);
-        SharedPreferences.Editor editor = owner.mContext.getSharedPreferences("SharedPrefsMcClient", 0).edit();
+        SharedPreferences.Editor editor = owner.mContext.getSharedPreferences("SharedPrefsMcClient", Context.MODE_PRIVATE).edit();
         editor.putBoolean("VoIPover3GAllowed", false);
         editor.putBoolean("VoIPover3GEnabled", false);
         editor.commit();
@@ -698,9 +697,8 @@ final class OtaDownloadTask
         }
         catch (Exception e)
         {
-          int defaultDscp = Integer.parseInt("46");
           Util.logException("OtaDownloadHelper", "Exception: ota dscp value is not an int", e);
-          dscp = defaultDscp;
+          dscp = 46;
         }
         if (dscp >= 0 && dscp <= 63)
         {
@@ -750,10 +748,9 @@ final class OtaDownloadTask
           volume = -4;
         }
         ServiceLog.debug("OtaDownloadHelper", "value: " + volume);
-        Context context = owner.mContext;
         // the stored volume is offset so that -4 maps to 0
         volume += 4;
-        AudioSettings.setMicVolume(context, volume);
+        AudioSettings.setMicVolume(owner.mContext, volume);
       }
       else if (this.settings.resetVoipMicVolume)
       {
@@ -848,7 +845,6 @@ final class OtaDownloadTask
 
   private void downloadFeatureFile(AlertListener listener)
   {
-    boolean hasContext = true;
     if (settings.featureFileEnabled != null)
     {
       try
@@ -857,7 +853,7 @@ final class OtaDownloadTask
         {
           SettingsStore.setFeatureFileEnabled(owner.mContext, true);
           SettingsStore.setString(owner.mContext, "MiscSettings", "feature_file_download_url", settings.featureFileDownloadUrl);
-          FeatureFileDownloader.download(owner.mContext, owner.mContext == null ? false : hasContext, settings.featureFileDownloadUrl, listener, settings.featureFileVersion);
+          FeatureFileDownloader.download(owner.mContext, owner.mContext != null, settings.featureFileDownloadUrl, listener, settings.featureFileVersion);
         }
         else
         {
@@ -895,7 +891,6 @@ final class OtaDownloadTask
   @SuppressLint({"InlinedApi"})
   public final void run()
   {
-    boolean hasContext = true;
     // Gives this worker thread its own Looper, so that anything created while applying settings
     // that needs one, such as an android.os.Handler, can be built on this thread. Looper.prepare
     // throws if the thread already has a Looper, so each task has to run on a thread that has not
@@ -1129,7 +1124,7 @@ final class OtaDownloadTask
         }
         // Both VoIP-over-3G keys are always written together with the same value. commit() writes
         // them synchronously, so they are on disk before the next setting is applied.
-        SharedPreferences.Editor editor = this.owner.mContext.getSharedPreferences("SharedPrefsMcClient", 0).edit();
+        SharedPreferences.Editor editor = this.owner.mContext.getSharedPreferences("SharedPrefsMcClient", Context.MODE_PRIVATE).edit();
         editor.putBoolean("VoIPover3GAllowed", voipOver3g);
         editor.putBoolean("VoIPover3GEnabled", voipOver3g);
         editor.commit();
@@ -1139,7 +1134,7 @@ final class OtaDownloadTask
         OtaDownloadHelper.settingsChanged = true;
         // A reset stores mode 2, the same value as GPRS_LOCAL_NETWORK, and turns VoIP over 3G off.
         SettingsStore.setCellularMode(this.owner.mContext, 2);
-        SharedPreferences.Editor editor = this.owner.mContext.getSharedPreferences("SharedPrefsMcClient", 0).edit();
+        SharedPreferences.Editor editor = this.owner.mContext.getSharedPreferences("SharedPrefsMcClient", Context.MODE_PRIVATE).edit();
         editor.putBoolean("VoIPover3GAllowed", false);
         editor.putBoolean("VoIPover3GEnabled", false);
         editor.commit();
@@ -1608,9 +1603,8 @@ final class OtaDownloadTask
         }
         catch (Exception e)
         {
-          int defaultDscp = Integer.parseInt("46");
           Util.logException("OtaDownloadHelper", "Exception: ota dscp value is not an int", e);
-          dscp = defaultDscp;
+          dscp = 46;
         }
         // DSCP is a 6-bit field, so only 0..63 is accepted. A parsed value outside that range, for
         // example "64" or "-1", stores nothing and does not set settingsChanged. The previous
@@ -1671,10 +1665,9 @@ final class OtaDownloadTask
           volume = -4;
         }
         ServiceLog.debug("OtaDownloadHelper", "value: " + volume);
-        Context context = this.owner.mContext;
         // the stored volume is offset so that -4 maps to 0
         volume += 4;
-        AudioSettings.setMicVolume(context, volume);
+        AudioSettings.setMicVolume(this.owner.mContext, volume);
       }
       else if (this.settings.resetVoipMicVolume)
       {
@@ -1800,16 +1793,16 @@ final class OtaDownloadTask
         MCClient.ensureStarted();
       }
       Intent intent = new Intent();
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
-        // 268468224 is 268435456 plus 32768. The extra bit is only added on API 11 and later, and
-        // older platforms get the plain value in the else branch. Because the newer constant is
-        // used behind this version check, the method suppresses the InlinedApi lint check.
-        intent.setFlags(268468224);
+        // FLAG_ACTIVITY_CLEAR_TASK is only added on API 11 and later, and older platforms get
+        // FLAG_ACTIVITY_NEW_TASK alone in the else branch. Because the newer constant is used
+        // behind this version check, the method suppresses the InlinedApi lint check.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       }
       else
       {
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
       // The MCClient activity reads this extra to tell a settings-driven restart apart from a
       // normal launch.
@@ -1849,8 +1842,7 @@ final class OtaDownloadTask
       message.what = 1;
     }
     this.owner.mHandler.sendMessage(message);
-    ServiceLog.info("OtaDownloadHelper", new StringBuilder("OTA:alert!=null? ").append(this.owner.mAlertDialog != null).toString());
-    FmcAlertDialog dialog = this.owner.mAlertDialog;
+    ServiceLog.info("OtaDownloadHelper", "OTA:alert!=null? " + (this.owner.mAlertDialog != null));
     // This is checked against null, not emptiness, so an empty string still reaches Util.toBoolean
     // here. The download URL is stored before the download starts, so it is kept even when the
     // download throws. The dialog is passed as the download's alert listener.
@@ -1862,7 +1854,7 @@ final class OtaDownloadTask
         {
           SettingsStore.setFeatureFileEnabled(this.owner.mContext, true);
           SettingsStore.setString(this.owner.mContext, "MiscSettings", "feature_file_download_url", this.settings.featureFileDownloadUrl);
-          FeatureFileDownloader.download(this.owner.mContext, this.owner.mContext != null, this.settings.featureFileDownloadUrl, dialog, this.settings.featureFileVersion);
+          FeatureFileDownloader.download(this.owner.mContext, this.owner.mContext != null, this.settings.featureFileDownloadUrl, this.owner.mAlertDialog, this.settings.featureFileVersion);
         }
         else
         {
@@ -1874,7 +1866,6 @@ final class OtaDownloadTask
         Util.logException("OtaDownloadHelper", e);
       }
     }
-    FmcAlertDialog lcrDialog = this.owner.mAlertDialog;
     // The LCR flag is written a second time, into the "LcrSettings" group, separately from
     // setLcrEnabled above. The download URL is saved only after LcrDownloader.download returns
     // normally. A download that throws leaves the previously saved URL in place, which is the
@@ -1886,9 +1877,7 @@ final class OtaDownloadTask
       {
         try
         {
-          // hasContext is always true, so this argument is simply whether a context is currently
-          // held.
-          LcrDownloader.download(this.owner.mContext, this.owner.mContext == null ? false : hasContext, this.settings.lcrDownloadUrl, lcrDialog);
+          LcrDownloader.download(this.owner.mContext, this.owner.mContext != null, this.settings.lcrDownloadUrl, this.owner.mAlertDialog);
           SettingsStore.setString(this.owner.mContext, "LcrSettings", "lcr_download_url", this.settings.lcrDownloadUrl);
         }
         catch (Exception e)
