@@ -28,7 +28,7 @@ public final class PresenceManager {
 	}
 
 	public void restart() {
-		SharedPreferences settings = context.getSharedPreferences(SettingsStore.PREFS, 0);
+		SharedPreferences settings = context.getSharedPreferences(SettingsStore.PREFS, Context.MODE_PRIVATE);
 		ServiceLog.info("PresenceManager", "presence " + (settings.getBoolean("presence_enabled", false) ? "on" : "off")
 				+ ", server " + settings.getString("presence_server", ""));
 	}

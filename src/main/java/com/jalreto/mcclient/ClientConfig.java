@@ -1,5 +1,7 @@
 package com.jalreto.mcclient;
 
+import android.content.Context;
+
 import com.jalreto.mcclient.gui.settings.SettingsStore;
 import com.jalreto.util.Util;
 
@@ -12,6 +14,6 @@ public final class ClientConfig {
 	 * The stored presence account; empty when none.
 	 */
 	public static String getPresenceAccount() {
-		return Util.getCurrentContext().getSharedPreferences(SettingsStore.PREFS, 0).getString("presence_account", "");
+		return Util.getCurrentContext().getSharedPreferences(SettingsStore.PREFS, Context.MODE_PRIVATE).getString("presence_account", "");
 	}
 }

@@ -1,5 +1,7 @@
 package com.jalreto.mcclient;
 
+import android.content.Context;
+
 import com.jalreto.mcclient.gui.settings.SettingsStore;
 import com.jalreto.util.Util;
 
@@ -12,6 +14,6 @@ public final class ClientSettings {
 	 * Whether acoustic echo cancellation is on; it is unless the setting turns it off.
 	 */
 	public static boolean isAecEnabled() {
-		return Util.getCurrentContext().getSharedPreferences(SettingsStore.PREFS, 0).getBoolean("aec_enabled", true);
+		return Util.getCurrentContext().getSharedPreferences(SettingsStore.PREFS, Context.MODE_PRIVATE).getBoolean("aec_enabled", true);
 	}
 }

@@ -38,7 +38,7 @@ public final class Tools {
 
 	private static boolean flag(String name, boolean otherwise) {
 		Context context = Util.getCurrentContext();
-		return context == null ? otherwise : context.getSharedPreferences("MiscSettings", 0).getBoolean(name, otherwise);
+		return context == null ? otherwise : context.getSharedPreferences("MiscSettings", Context.MODE_PRIVATE).getBoolean(name, otherwise);
 	}
 
 	/**

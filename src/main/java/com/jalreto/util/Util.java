@@ -56,7 +56,7 @@ public final class Util {
 	 * Brings the stored log level and SIP settings into the running client.
 	 */
 	public static void reloadSettings() {
-		ServiceLog.setLogLevel(currentContext.getSharedPreferences(SettingsStore.PREFS, 0).getInt("log_level", 1));
+		ServiceLog.setLogLevel(currentContext.getSharedPreferences(SettingsStore.PREFS, Context.MODE_PRIVATE).getInt("log_level", 1));
 		SipConfiguration.getInstance().reload();
 	}
 

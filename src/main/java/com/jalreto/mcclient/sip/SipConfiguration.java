@@ -1,5 +1,6 @@
 package com.jalreto.mcclient.sip;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalreto.mcclient.gui.settings.SettingsStore;
@@ -25,7 +26,7 @@ public final class SipConfiguration {
 	 * Reads the stored SIP settings again.
 	 */
 	public synchronized void reload() {
-		SharedPreferences settings = Util.getCurrentContext().getSharedPreferences(SettingsStore.PREFS, 0);
+		SharedPreferences settings = Util.getCurrentContext().getSharedPreferences(SettingsStore.PREFS, Context.MODE_PRIVATE);
 		username = settings.getString("sip_username", "");
 		domain = settings.getString("sip_domain", "");
 		port = settings.getString("sip_port", "");

@@ -53,7 +53,7 @@ final class OtaSettings {
 	 * fields that the answer names and records the outcome in {@link #downloadResult}.
 	 */
 	void download(Context context) {
-		String url = context.getSharedPreferences("MiscSettings", 0).getString("ota_url", "");
+		String url = context.getSharedPreferences("MiscSettings", Context.MODE_PRIVATE).getString("ota_url", "");
 		if (Util.isEmpty(url)) {
 			downloadResult = new DownloadResult(false, "settings download failed: no OTA URL is set");
 			return;

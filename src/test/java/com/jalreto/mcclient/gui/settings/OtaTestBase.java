@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.jalreto.mcclient.gui.MCClient;
@@ -94,7 +95,7 @@ public abstract class OtaTestBase {
 	}
 
 	Object stored(String group, String key) {
-		return app.getSharedPreferences(group, 0).getAll().get(key);
+		return app.getSharedPreferences(group, Context.MODE_PRIVATE).getAll().get(key);
 	}
 
 	Object stored(String key) {

@@ -1,6 +1,7 @@
 package com.jalreto.mcclient.gui.settings;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.jalreto.ota.server.OtaServer;
 
@@ -33,7 +34,7 @@ public class StartMCClient {
 			System.out.println("Dialog: " + dialog);
 		}
 		for (String group : new String[] {SettingsStore.PREFS, "MiscSettings", "LcrSettings"}) {
-			System.out.println(group + ": " + new TreeMap<>(app.getSharedPreferences(group, 0).getAll()));
+			System.out.println(group + ": " + new TreeMap<>(app.getSharedPreferences(group, Context.MODE_PRIVATE).getAll()));
 		}
 	}
 }
