@@ -1806,7 +1806,7 @@ final class OtaDownloadTask
       }
       // The MCClient activity reads this extra to tell a settings-driven restart apart from a
       // normal launch.
-      intent.putExtra("com.jalreto.mcclient.gui.MCClient.EXTRA_RESTART", true);
+      intent.putExtra(MCClient.EXTRA_RESTART, true);
       if (this.owner.mContext != null)
       {
         this.owner.mContext.startActivity(intent.setClass(this.owner.mContext, MCClient.class));
