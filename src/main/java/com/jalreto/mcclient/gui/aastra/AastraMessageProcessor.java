@@ -2,6 +2,7 @@ package com.jalreto.mcclient.gui.aastra;
 
 import android.content.Context;
 
+import com.jalreto.mcclient.gui.settings.SettingsStore;
 import com.jalreto.mcclient.service.ServiceLog;
 
 /**
@@ -27,7 +28,7 @@ public final class AastraMessageProcessor {
 	 * Stores the configuration that the message carries; true when it was stored.
 	 */
 	private boolean store(String key, String message) {
-		return context.getSharedPreferences("AastraSettings", Context.MODE_PRIVATE).edit().putString(key, message).commit();
+		return SettingsStore.setString(context, "AastraSettings", key, message);
 	}
 
 	/**

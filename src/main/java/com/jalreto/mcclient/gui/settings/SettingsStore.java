@@ -18,8 +18,11 @@ public final class SettingsStore {
 		return context.getSharedPreferences(group, Context.MODE_PRIVATE).edit();
 	}
 
-	public static void setString(Context context, String group, String key, String value) {
-		edit(context, group).putString(key, value).commit();
+	/**
+	 * Returns whether the value was written.
+	 */
+	public static boolean setString(Context context, String group, String key, String value) {
+		return edit(context, group).putString(key, value).commit();
 	}
 
 	public static void setBoolean(Context context, String group, String key, boolean value) {
